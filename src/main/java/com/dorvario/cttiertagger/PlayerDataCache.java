@@ -50,7 +50,7 @@ public class PlayerDataCache {
     private void fetchData() {
         try {
             CTTierTagger.LOGGER.info("[CTTierTagger] Fetching tier data...");
-            HttpURLConnection conn = (HttpURLConnection) new URL(API_URL).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("ct-tiertagger.apiUrl", API_URL)).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's hit result (intermediary name).
+package net.minecraft;
+
+public class class_239 {
+}
