@@ -23,7 +23,8 @@ public class PlayerData {
      */
     private static int tierWeight(String tier) {
         return switch (tier) {
-            case "HT1" -> 1;
+            case "HT1" -> 0;
+            case "LT1" -> 1;
             case "HT2" -> 2;
             case "LT2" -> 3;
             case "HT3" -> 4;
@@ -78,6 +79,7 @@ public class PlayerData {
                 .filter(v -> v != null)
                 .mapToInt(v -> switch (v) {
                     case "HT1" -> 60;
+                    case "LT1" -> 45;
                     case "HT2" -> 30;
                     case "LT2" -> 20;
                     case "HT3" -> 10;
@@ -124,6 +126,7 @@ public class PlayerData {
         if (tier == null) return 0xAAAAAA;
         return switch (tier) {
             case "HT1" -> 0xFFAA00;
+            case "LT1" -> 0xFFFF55;
             case "HT2" -> 0xFF5555;
             case "LT2" -> 0xFFAAAA;
             case "HT3" -> 0xFF55FF;

@@ -48,9 +48,10 @@ public class PlayerDataCache {
     }
 
     private void fetchData() {
+        HttpURLConnection conn = null;
         try {
             CTTierTagger.LOGGER.info("[CTTierTagger] Fetching tier data...");
-            HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("ct-tiertagger.apiUrl", API_URL)).openConnection();
+            conn = (HttpURLConnection) new URL(System.getProperty("ct-tiertagger.apiUrl", API_URL)).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -76,9 +77,10 @@ public class PlayerDataCache {
                 cache = fresh;
                 CTTierTagger.LOGGER.info("[CTTierTagger] Loaded {} players.", cache.size());
             }
-            conn.disconnect();
         } catch (Exception e) {
             CTTierTagger.LOGGER.error("[CTTierTagger] Fetch failed: {}", e.getMessage());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 

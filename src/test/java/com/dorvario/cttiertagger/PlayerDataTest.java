@@ -21,6 +21,8 @@ class PlayerDataTest {
         PlayerData data = withTiers(null, "LT3", "HT2", "XX9");
         assertEquals("HT2", data.getHighestTier());
         assertEquals("mode2", data.getHighestTierMode());
+        assertEquals("LT1", withTiers("HT2", "LT1").getHighestTier());
+        assertEquals("mode0", withTiers("HT1", "LT1").getHighestTierMode());
 
         PlayerData unknownOnly = withTiers(null, "XX9");
         assertEquals("XX9", unknownOnly.getHighestTier());
@@ -34,6 +36,7 @@ class PlayerDataTest {
     @Test
     void pointsSumKnownTiersOnly() {
         assertEquals(66, withTiers("HT1", "LT3", null, "XX9").calculatePoints());
+        assertEquals(75, withTiers("LT1", "HT2").calculatePoints());
         assertEquals(0, withTiers().calculatePoints());
     }
 
@@ -58,6 +61,7 @@ class PlayerDataTest {
     void tierColoursGreyForNullAndWhiteForUnknown() {
         assertEquals(0xFFAA00, PlayerData.getTierColor("HT1"));
         assertEquals(0x5555FF, PlayerData.getTierColor("LT4"));
+        assertEquals(0xFFFF55, PlayerData.getTierColor("LT1"));
         assertEquals(0xAAAAAA, PlayerData.getTierColor(null));
         assertEquals(0xFFFFFF, PlayerData.getTierColor("XX9"));
     }
