@@ -38,12 +38,10 @@ public class CTTierTagger implements ClientModInitializer {
         try {
             // Tries the "name" accessor first, then "getName", then a direct call, so whichever
             // accessor the runtime GameProfile has is used.
-            Method nameMethod = GameProfile.class.getMethod("name");
-            return (String) nameMethod.invoke(profile);
+            return (String) GameProfile.class.getMethod("name").invoke(profile);
         } catch (Exception e) {
             try {
-                Method getNameMethod = GameProfile.class.getMethod("getName");
-                return (String) getNameMethod.invoke(profile);
+                return (String) GameProfile.class.getMethod("getName").invoke(profile);
             } catch (Exception ex) {
                 return profile.getName();
             }
@@ -79,7 +77,7 @@ public class CTTierTagger implements ClientModInitializer {
                                         break;
                                     } else {
                                         // likely Identifier param, try create identifier via reflection
-                                        Object id = null;
+                                        Object id;
                                         try {
                                             // Builds the argument from MOD_ID and "main" through
                                             // Identifier.of, falling back to the two-String
@@ -106,7 +104,7 @@ public class CTTierTagger implements ClientModInitializer {
                                             categoryObj = cc.newInstance(MOD_ID);
                                             break;
                                         } else {
-                                            Object id = null;
+                                            Object id;
                                             try {
                                                 id = Class.forName("net.minecraft.util.Identifier").getMethod("of", String.class, String.class).invoke(null, MOD_ID, "main");
                                             } catch (Exception e) {
@@ -155,7 +153,7 @@ public class CTTierTagger implements ClientModInitializer {
 
         // A screen opens only when the key was pressed, the crosshair is on a class_1657,
         // client.field_1755 is null, and the cache has that player's name.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             if (openProfileKey == null) return;
             if (openProfileKey.method_1436()) {
                 class_239 crosshair = client.field_1765;
