@@ -217,7 +217,6 @@ public class ProfileScreen extends class_437 {
     private void drawHeadSafe(class_332 ctx, int headX, int headY, int headSize) {
         int centerX = headX + headSize / 2;
         int centerY = headY + headSize / 2;
-        int half = headSize / 2;
 
         // Dark base square
         safeFill(ctx, headX, headY, headX + headSize, headY + headSize, opaque(0x1A2E33));
